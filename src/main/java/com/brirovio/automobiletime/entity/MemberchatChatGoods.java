@@ -3,7 +3,10 @@ package com.brirovio.automobiletime.entity;
 import java.io.Serializable;
 
 /**
- * Serializable type that declares no fields, so it carries no data.
+ * The goods a chat is about: its name and price.
  */
 public class MemberchatChatGoods implements Serializable {
+
+    public String goods_name;
+    public String goods_price;
 }
