@@ -95,11 +95,7 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_communicate);
         findViewAndInit();
-        // When isFromWeb is true, node info is not fetched, so the list, the socket and its
-        // listeners are not set up here.
-        if (!isFromWeb) {
-            getChatMsgInfo();
-        }
+        getChatMsgInfo();
 
     }
 

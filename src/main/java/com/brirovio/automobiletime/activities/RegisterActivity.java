@@ -106,6 +106,7 @@ public class RegisterActivity extends BaseActivity implements
 			// Runs on both paths, after the error dialog or after the request has been sent.
 			DialogUtil.setNoBtnLittleDialogDismiss(dialogManager);
 			break;
+		case R.id.isagree_img:
 		case R.id.isagree_rl:// 点击同意勾选
 			setAgree();
 			break;

@@ -37,6 +37,7 @@ public class RegisterProtocalActivity extends BaseActivity implements
 		// The base context is only used for the toast shown when loading fails.
 		context = getBaseContext();
 		webview = (WebView) findViewById(R.id.webview);
+		findViewById(R.id.tologin_ll).setOnClickListener(this);
 		setWebView();
 	}
 

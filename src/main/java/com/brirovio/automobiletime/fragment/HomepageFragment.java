@@ -242,8 +242,8 @@ public class HomepageFragment extends Fragment {
                 } else if (!TextUtil.isEmpty(store_member_id)) {
                     intent = new Intent(context, MemberchatActivity.class);
                     intent.putExtra("isFromWeb", true);
-                    // MemberchatActivity receives t_id as a String extra, not an int.
-                    intent.putExtra("t_id", store_member_id);
+                    intent.putExtra("t_id", Integer.valueOf(store_member_id));
+                    intent.putExtra("document_id", "0");
                     startActivity(intent);
                 } else {
                     ToastManager.toastShort(context, "商户不存在！");

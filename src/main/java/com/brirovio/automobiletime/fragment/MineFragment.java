@@ -234,7 +234,8 @@ public class MineFragment extends Fragment {
                     // The page passes the id as store_member_id; it is handed on to
                     // MemberchatActivity as t_id.
                     intent.putExtra("isFromWeb", true);
-                    intent.putExtra("t_id", storeMemberId);
+                    intent.putExtra("t_id", Integer.valueOf(storeMemberId));
+                    intent.putExtra("document_id", "0");
                     startActivity(intent);
                 } else {
                     ToastManager.toastShort(context, "商户不存在！");
