@@ -467,6 +467,9 @@ final class StubApi {
                     "store", hasStore(o) ? m("name", o.name_desc, "sum", String.valueOf(g == null ? 0 : g.sold)) : null,
                     "user", hasStore(o) ? null : m("name", o.name_desc, "sum", String.valueOf(started))));
         }
+        if (topics.isEmpty()) {
+            return fail("暂无消息");   // 消息中心只在失败码时显示"暂无数据"
+        }
         return ok("成功", m("node_info", m("node_site_url", nodeUrl(host)),
                 "member_info", m("member_id", me.id, "member_name", me.name, "member_avatar", me.avatar),
                 "chatmsg_all", m("chatclass", new ArrayList<>(classes.values()), "chatmember", new ArrayList<>(members.values()),
