@@ -74,7 +74,10 @@ public class MessageCenterTest {
         tab(home, R.id.tab5);   // 私聊: the flat list
         ListView list = home.findViewById(R.id.listview);
         waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
-        assertEquals(brakes, row(list.getAdapter().getView(0, null, list)));
+        View flatRow = list.getAdapter().getView(0, null, list);
+        assertEquals(brakes, row(flatRow));
+        flatRow.performClick();   // opens the chat with the topic's goods as document_id
+        assertEquals("5", shadowOf(home).getNextStartedActivity().getStringExtra("document_id"));
     }
 
     @Test

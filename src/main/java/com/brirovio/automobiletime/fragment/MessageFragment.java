@@ -435,6 +435,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         	 TopicItemEntity te = new TopicItemEntity();
         	 te.setT_id(Integer.valueOf(topic.t_id));
         	 te.setT_name(topic.t_name);
+        	 te.setDocument_id(topic.getDocument_id());
         	 te.setTopic_id(Integer.valueOf(topic.id));
         	 te.setChat_goods_id(Integer.valueOf(topic.goods.goods_id));
         	 te.setU_id(Integer.valueOf(topic.t_id));
