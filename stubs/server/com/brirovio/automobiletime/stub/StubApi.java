@@ -45,7 +45,6 @@ final class StubApi {
     static final class Topic { String id, from_id, to_id, document_id; int type; long ago, time; }
     static final class Message { String id, topic_id, f_id, t_id, t_msg; long ago, time; boolean read; }
 
-    private static final long CODE_SECONDS = 60;
     private static final String VIN_YEARS = "ABCDEFGHJKLMNPRSTVWXY"; // 2010 起；数字 1-9 为 2001-2009
 
     private final Data d;
@@ -116,8 +115,9 @@ final class StubApi {
             return fail("请输入正确的手机号码");
         }
         String code = String.format("%06d", random.nextInt(1000000));
-        codes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis() + CODE_SECONDS * 1000)});
-        return ok("验证码已生成（替身不发短信）", m("verify_code", code, "expiration_time", String.valueOf(CODE_SECONDS)));
+        long seconds = Integer.getInteger("automobiletime.codeexpiry", 60); // 有效秒数，可由系统属性改
+        codes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis() + seconds * 1000)});
+        return ok("验证码已生成（替身不发短信）", m("verify_code", code, "expiration_time", String.valueOf(seconds)));
     }
 
     private Map<String, Object> register(Map<String, String> p) {
