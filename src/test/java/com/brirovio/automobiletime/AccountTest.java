@@ -45,7 +45,6 @@ public class AccountTest {
     @Before
     public void setUp() {
         AppTestSupport.startServer();
-        oldExpiry = System.setProperty(EXPIRY, "3"); // the stand-in's code lives 3 s: a short countdown
     }
 
     @After
@@ -76,6 +75,7 @@ public class AccountTest {
 
     @Test
     public void registerCodeCountsDownFromServerExpiry() throws Exception {
+        oldExpiry = System.setProperty(EXPIRY, "3"); // the stand-in's code lives 3 s: a short countdown
         RegisterActivity reg = openRegister();
         TextView btn = reg.findViewById(R.id.getcode_btn);
         type(reg, R.id.username_edt, "1360004000");
@@ -111,6 +111,7 @@ public class AccountTest {
                 {"1380000000", "123", "1", "请输入正确的验证码!"},
                 {"1380000000", "1234", "1", "请输入正确的电话号码!"},
                 {"13800000000", "1234", "12345", "请输入正确的密码!"},
+                {"13800000000", "1234", "123456789012345678901", "请输入正确的密码!"},
                 {"13800000000", "1234", "12345678901234567890", "请先阅读注册协议!"}};
         for (String[] row : rows) {
             type(reg, R.id.username_edt, row[0]);
