@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 汽车品牌列表 (按首字母分组).
+ * 汽车品牌列表 (按首字母分组), also the part brand list.
  * Each letter group is one header row followed by its items; groups without items have no
  * header. Tapping an item broadcasts type (the constructor's type), name and id.
  */
