@@ -104,7 +104,8 @@ public final class StubServer {
                 send(ex, 200, "application/json", new Gson().toJson(answer));
             }
         } else if (path.matches("/h5/[a-z_]+\\.html")) {
-            InputStream in = StubServer.class.getResourceAsStream(path);
+            boolean seller = path.equals("/h5/mine_seller.html");   // the mine page in its seller view
+            InputStream in = StubServer.class.getResourceAsStream(seller ? "/h5/mine.html" : path);
             if (in == null) {
                 send(ex, 404, "text/html", "<html><body>页面不存在</body></html>");
                 return;
@@ -113,6 +114,8 @@ public final class StubServer {
             try (in) {
                 page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
+            page = page.replace("${mineView}", seller ? "商家中心</h3><p>商家视图：店铺管理、商品管理、订单管理</p>"
+                    : "个人中心</h3>");
             send(ex, 200, "text/html", api.fillPage(page));
         } else {
             send(ex, 404, "text/plain", "not found");
