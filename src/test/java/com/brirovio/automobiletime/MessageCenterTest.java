@@ -20,6 +20,7 @@ import com.brirovio.automobiletime.activities.HomeFragmentActivity;
 import com.brirovio.automobiletime.activities.LoginActivity;
 import com.brirovio.automobiletime.activities.MemberchatActivity;
 import com.brirovio.automobiletime.chatsocket.AppSocket;
+import com.brirovio.automobiletime.entity.MemberchatMsg;
 import com.brirovio.automobiletime.stub.StubServer;
 
 import io.socket.client.IO;
@@ -76,8 +77,12 @@ public class MessageCenterTest {
         waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
         View flatRow = list.getAdapter().getView(0, null, list);
         assertEquals(brakes, row(flatRow));
-        flatRow.performClick();   // opens the chat with the topic's goods as document_id
-        assertEquals("5", shadowOf(home).getNextStartedActivity().getStringExtra("document_id"));
+        flatRow.performClick();   // opens the chat with the topic's goods as document_id and its messages
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals("5", chat.getStringExtra("document_id"));
+        List<?> msgs = (List<?>) chat.getSerializableExtra("msgList");   // topic 2's two messages
+        assertEquals(2, msgs.size());
+        assertEquals("请先检查是否装了消音片。", ((MemberchatMsg) msgs.get(1)).t_msg);
     }
 
     @Test

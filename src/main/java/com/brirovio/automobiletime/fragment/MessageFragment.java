@@ -461,6 +461,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
  			if(p_msgs != null && p_msgs.size() > 0){
 				te.setMsg(p_msgs.get(p_msgs.size()-1).t_msg);
 			}
+			te.msgList = p_msgs;
 			
 			if(topic.store != null){//本商品有人出售
 				te.user_name = topic.store.name +" 本商品售出"+topic.store.sum+"件";
