@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 汽车品牌列表 (按首字母分组), also the part brand list.
+ * The car brand list, grouped by first letter; also the part brand list.
  * Each letter group is one header row followed by its items; groups without items have no
  * header. Tapping an item broadcasts type (the constructor's type), name and id.
  */
@@ -28,7 +28,7 @@ public class FoundationCarTypeAdapter extends BaseAdapter {
 
     private Activity activity;
     private int type;
-    //行数据: String 为字母标题, PartnameTypeInfo 为条目
+    //a row: a String is a letter header, a PartnameTypeInfo an item
     private List<Object> rows = new ArrayList<Object>();
 
     public FoundationCarTypeAdapter(Activity activity, List<PartnameTypeInfoList> groups, int type) {
@@ -46,7 +46,7 @@ public class FoundationCarTypeAdapter extends BaseAdapter {
     }
 
     /**
-     * 字母所在的列表位置, -1 when that letter has no header.
+     * The list position of a letter's header, -1 when that letter has no header.
      */
     public int getPositionForNmae(char letter) {
         char target = Character.toUpperCase(letter);

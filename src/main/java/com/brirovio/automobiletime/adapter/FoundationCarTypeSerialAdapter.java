@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 车系(型号)列表: the models of every group (the brand is already shown above the list).
- * Tapping a model broadcasts type "3" with its name and id.
+ * The car series (model) list: the models of every group (the brand is already shown above the
+ * list). Tapping a model broadcasts type "3" with its name and id.
  */
 public class FoundationCarTypeSerialAdapter extends BaseAdapter {
 

@@ -16,20 +16,18 @@ import com.brirovio.automobiletime.fragment.FoundationFragment;
 import java.util.List;
 
 /**
- * 年份列表: year groups, children the cars of that year. Tapping a car broadcasts type "4"
+ * The year list: year groups, children the cars of that year. Tapping a car broadcasts type "4"
  * with the car's whole description as name.
  */
 public class FoundationForYearAdapter extends BaseExpandableListAdapter {
 
     private Activity activity;
-    private Context context;
     private List<String> years;
     private List<List<FoundationLastAllInfoEntity>> cartypes;
 
     public FoundationForYearAdapter(Activity activity, Context context, List<String> years,
                                     List<List<FoundationLastAllInfoEntity>> cartypes) {
         this.activity = activity;
-        this.context = context;
         this.years = years;
         this.cartypes = cartypes;
     }

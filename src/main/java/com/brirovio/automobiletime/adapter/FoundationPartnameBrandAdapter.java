@@ -7,7 +7,8 @@ import com.brirovio.automobiletime.entity.PartnameTypeInfoList;
 import java.util.List;
 
 /**
- * 部件品牌列表 (按拼音首字母分组): the same letter headers and items as the car brand list.
+ * The part brand list, grouped by the first letter of the pinyin: the same letter headers and
+ * items as the car brand list.
  */
 public class FoundationPartnameBrandAdapter extends FoundationCarTypeAdapter {
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 部件类型列表: each group name as a header row followed by its children. Tapping a child
+ * The part type list: each group name as a header row followed by its children. Tapping a child
  * broadcasts type "0" with its name, id and parent_id.
  */
 public class FoundationPartnameTypeAdapter extends BaseAdapter {
@@ -26,7 +26,7 @@ public class FoundationPartnameTypeAdapter extends BaseAdapter {
     private static final int TYPE_CHILD = 1;
 
     private Activity activity;
-    //行数据: String 为分组名, PartnameTypeInfo 为子项
+    //a row: a String is a group name, a PartnameTypeInfo a child
     private List<Object> rows = new ArrayList<Object>();
 
     public FoundationPartnameTypeAdapter(Activity activity, List<PartnameTypeInfoList> groups) {

@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * 聊天消息列表. Type 1 rows are my own messages (right side), type 0 rows are the other
+ * The chat message list. Type 1 rows are my own messages (right side), type 0 rows are the other
  * party's (left side). The list is the caller's own list, so addItem and the caller's adds
  * both show after notifyDataSetChanged.
  */

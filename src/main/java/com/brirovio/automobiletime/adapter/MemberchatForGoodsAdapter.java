@@ -22,14 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 消息中心专题列表: a group is one topic class (title + picture), its children the topics.
- * Tapping a topic opens the chat with that topic's messages.
+ * The message center's topic list: a group is one topic class (title + picture), its children
+ * the topics. Tapping a topic opens the chat with that topic's messages.
  * The lists are the fragment's own lists, which it clears before a reload.
  */
 public class MemberchatForGoodsAdapter extends BaseExpandableListAdapter {
 
     private Activity activity;
-    private Context context;
     private List<TopicEntity> groups;
     private List<List<TopicItemEntity>> items;
     private List<List<MemberchatMsg>> msgs;
@@ -37,7 +36,6 @@ public class MemberchatForGoodsAdapter extends BaseExpandableListAdapter {
     public MemberchatForGoodsAdapter(Activity activity, Context context, List<TopicEntity> groups,
                                      List<List<TopicItemEntity>> items, List<List<MemberchatMsg>> msgs) {
         this.activity = activity;
-        this.context = context;
         this.groups = groups;
         this.items = items;
         this.msgs = msgs;
@@ -145,7 +143,7 @@ public class MemberchatForGoodsAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * 专题子项显示: goods name, last message, time and the user line. Shared with
+     * Shows a topic row: goods name, last message, time and the user line. Shared with
      * MemberchatForPersonAdapter.
      */
     static void bindTopicItem(View view, TopicItemEntity item) {
@@ -160,7 +158,7 @@ public class MemberchatForGoodsAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * 打开聊天界面 with the extras MemberchatActivity reads.
+     * Opens the chat with the extras MemberchatActivity reads.
      */
     static void openChat(Activity activity, TopicItemEntity item, ArrayList<MemberchatMsg> msgList) {
         Intent intent = new Intent(activity, MemberchatActivity.class);

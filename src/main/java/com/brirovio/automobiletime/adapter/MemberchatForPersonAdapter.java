@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 私聊列表: the topic rows of MemberchatForGoodsAdapter as one flat list, same click.
+ * The private chat list: the topic rows of MemberchatForGoodsAdapter as one flat list, same click.
  */
 public class MemberchatForPersonAdapter extends BaseAdapter {
 

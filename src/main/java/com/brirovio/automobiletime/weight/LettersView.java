@@ -31,10 +31,6 @@ public class LettersView extends View {
     //当前选中的字母下标，-1为未选中
     private int choose = -1;
 
-    public LettersView(Context context) {
-        this(context, null);
-    }
-
     @SuppressWarnings("deprecation")
     public LettersView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -95,10 +91,5 @@ public class LettersView extends View {
                 break;
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }
