@@ -1,5 +1,6 @@
 package com.brirovio.automobiletime;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.brirovio.automobiletime.stub.StubServer;
+import com.brirovio.automobiletime.weight.MyProcessDialog;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,5 +48,19 @@ final class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** Takes the step while the server can't be reached: its loading dialog closes and says so. */
+    static void failsWhileServerDown(Runnable step) throws Exception {
+        System.setProperty("automobiletime.down", "true");
+        try {
+            step.run();
+            waitUntil(() -> "网络接口有误！".equals(littleDialogText()));
+        } finally {
+            System.clearProperty("automobiletime.down");
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof MyProcessDialog && dialog.isShowing());
+        }
     }
 }

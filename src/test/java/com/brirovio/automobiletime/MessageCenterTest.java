@@ -62,6 +62,7 @@ public class MessageCenterTest {
         tab(home, R.id.tab2);   // 询价: the type-1 topic only
         waitUntil(() -> !titles(ev).isEmpty());
         assertTrue(titles(ev).contains("机油滤清器") && !titles(ev).contains("刹车片"));
+        AppTestSupport.failsWhileServerDown(() -> tab(home, R.id.tab3));
         tab(home, R.id.tab3);   // 求购: none
         waitUntil(() -> home.findViewById(R.id.nodata_rl).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, ev.getVisibility());

@@ -67,6 +67,7 @@ public class PartsSearchTest {
 
     @Test
     public void carTypePickerWalksBrandModelYear() throws Exception {
+        AppTestSupport.failsWhileServerDown(() -> click(R.id.cartype_arrow));
         click(R.id.cartype_arrow);
         View p = popup();
         assertEquals("D", letter(p, R.id.typeListView, 'D'));
@@ -104,12 +105,16 @@ public class PartsSearchTest {
         Intent found = search("06A115561B", "大众 朗逸", "机油滤清器");
         search("06A115561B", "大众 朗逸", "机油滤清器");
         assertEquals("品牌,拆车", found.getStringExtra("partname_pz"));
+        AppTestSupport.failsWhileServerDown(() -> Robolectric.buildActivity(FoundationSearchActivity.class, found).setup());
         ListView goods = Robolectric.buildActivity(FoundationSearchActivity.class, found).setup().get()
                 .findViewById(R.id.goods_lv);
         waitUntil(() -> goods.getCount() == 1);
         assertEquals("博世 机油滤清器", text(goods.getAdapter().getView(0, null, goods), R.id.goods_name_tv));
-        Activity none = Robolectric.buildActivity(FoundationSearchActivity.class,
-                search("12345678", "", "")).setup().get();
+        ((CheckBox) ((ViewGroup) v(R.id.cone_ll)).getChildAt(1)).setChecked(false);
+        ((CheckBox) ((ViewGroup) v(R.id.ctwo_ll)).getChildAt(0)).setChecked(false);
+        Intent noneFound = search("12345678", "", "");
+        assertEquals("", noneFound.getStringExtra("partname_pz"));   // no quality left over
+        Activity none = Robolectric.buildActivity(FoundationSearchActivity.class, noneFound).setup().get();
         waitUntil(() -> none.findViewById(R.id.nodata_tv).getVisibility() == View.VISIBLE);
         assertEquals("06A115561B,12345678", SharedPreferencesUtil.getOEMHistory(a));
         assertEquals("大众 朗逸 机油滤清器", SharedPreferencesUtil.getCarAndPartnameHistory(a));
@@ -118,7 +123,7 @@ public class PartsSearchTest {
         assertEquals("06A115561B", text(R.id.oecode_edt));
         click(R.id.history_cartype_rl);
         firstRecord(R.id.partname_history_ll);
-        assertEquals("大众 朗逸|机油滤清器", text(R.id.cartype_edt) + "|" + text(R.id.partname_edt).trim());
+        assertEquals("大众 朗逸|机油滤清器", text(R.id.cartype_edt) + "|" + text(R.id.partname_edt));
     }
 
     @Test
@@ -132,6 +137,10 @@ public class PartsSearchTest {
         // the host keeps the storage root apart from the public directories; one root, as on a device
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        click(R.id.oe_img);   // the camera is cancelled: nothing to crop
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
         photo(R.id.oe_img, "6Q115561B");
         waitUntil(() -> text(R.id.oecode_edt).equals("6Q115561B"));
         photo(R.id.cartype_img, "LSVAB2187K2123456");

@@ -79,6 +79,8 @@ public class WebTabsTest {
         SharedPreferencesUtil.setMemberName("a\"b\\c", app());
         shadowOf(in).getWebViewClient().onPageFinished(in, Constants.H5_HOMEPAGE_URL);
         assertEquals(true, Scripts.run.get(2).contains("\"a\\\"b\\\\c\""));
+        shadowOf(in).getWebViewClient().onPageFinished(in, "https://example.com/");   // a link to another site
+        assertEquals(4, Scripts.run.size());   // gets no login data
         follow(in, set(href(html, "toMineWithStore"), "key", key));
         Intent mine = next(HomeFragmentActivity.class);
         assertEquals(3, mine.getIntExtra("tab", 0));

@@ -1,6 +1,7 @@
 // Stand-in for the app's server (the real one can't be had): the HTTP API under /api/<name>, the H5
 // pages under /h5/<name>.html and the socket.io chat node (ChatNode), all on loopback. Answers are
 // computed by StubApi from the request and the in-memory store seeded from catalogue.json.
+// While the system property automobiletime.down is true the API answers 503, as a server out of reach.
 package com.brirovio.automobiletime.stub;
 
 import com.google.gson.Gson;
@@ -89,7 +90,9 @@ public final class StubServer {
 
     private static void handle(StubApi api, HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        if (path.startsWith("/api/")) {
+        if (path.startsWith("/api/") && Boolean.getBoolean("automobiletime.down")) {
+            send(ex, 503, "text/plain", "down");   // the API out of reach while the property is true
+        } else if (path.startsWith("/api/")) {
             Map<String, String> p = form(ex.getRequestURI().getRawQuery());
             try (InputStream in = ex.getRequestBody()) {
                 p.putAll(form(new String(in.readAllBytes(), StandardCharsets.UTF_8)));

@@ -15,11 +15,13 @@ import com.brirovio.automobiletime.R;
 import com.brirovio.automobiletime.constant.Constants;
 import com.brirovio.automobiletime.entity.GoodsSearchEntity;
 import com.brirovio.automobiletime.entity.MemberchatGoodsInfo;
+import com.brirovio.automobiletime.utils.DialogUtil;
 import com.brirovio.automobiletime.utils.HeaderViewControler;
 import com.brirovio.automobiletime.utils.ListUtils;
 import com.brirovio.automobiletime.utils.SharedPreferencesUtil;
 import com.brirovio.automobiletime.utils.TextUtil;
 import com.brirovio.automobiletime.utils.UIUtil;
+import com.brirovio.automobiletime.weight.DialogManager;
 import com.brirovio.automobiletime.weight.MyProcessDialog;
 
 import org.json.JSONObject;
@@ -125,7 +127,7 @@ public class FoundationSearchActivity extends BaseActivity implements
 						nodata_tv.setVisibility(goodsList.isEmpty() ? View.VISIBLE
 								: View.GONE);
 					}
-				}, null);
+				}, DialogUtil.getRequestErrorListener(processDialog, new DialogManager(this)));
 	}
 
 	class GoodsAdapter extends BaseAdapter {

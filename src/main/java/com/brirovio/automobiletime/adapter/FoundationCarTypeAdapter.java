@@ -2,6 +2,7 @@ package com.brirovio.automobiletime.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +117,7 @@ public class FoundationCarTypeAdapter extends BaseAdapter {
                 intent.putExtra("type", String.valueOf(type));
                 intent.putExtra("name", item.gc_name);
                 intent.putExtra("id", item.gc_id);
-                activity.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
             }
         });
         return convertView;

@@ -2,6 +2,7 @@ package com.brirovio.automobiletime.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class FoundationCarTypeSerialAdapter extends BaseAdapter {
                 intent.putExtra("type", "3");
                 intent.putExtra("name", item.gc_name);
                 intent.putExtra("id", item.gc_id);
-                activity.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
             }
         });
         return convertView;

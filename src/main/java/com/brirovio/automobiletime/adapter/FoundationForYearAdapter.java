@@ -3,6 +3,7 @@ package com.brirovio.automobiletime.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public class FoundationForYearAdapter extends BaseExpandableListAdapter {
                 Intent intent = new Intent(FoundationFragment.BROADCAST_ACTION);
                 intent.putExtra("type", "4");
                 intent.putExtra("name", car.getAllInfo());
-                activity.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
             }
         });
         return convertView;

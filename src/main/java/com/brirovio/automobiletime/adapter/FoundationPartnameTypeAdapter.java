@@ -2,6 +2,7 @@ package com.brirovio.automobiletime.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,7 @@ public class FoundationPartnameTypeAdapter extends BaseAdapter {
                 intent.putExtra("name", item.gc_name);
                 intent.putExtra("id", item.gc_id);
                 intent.putExtra("parent_id", item.parent_id);
-                activity.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
             }
         });
         return convertView;

@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -358,7 +359,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
         ctwo_ll = view.findViewById(R.id.ctwo_ll);
 
         dft = new DataFetchService(context);
-        dialogManager = new DialogManager(context);
+        dialogManager = new DialogManager(mActivity);
         //广播接收器
         registerBroadcast();
     }
@@ -468,9 +469,10 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
         IntentFilter intentFilter = new IntentFilter();
         // 为BroadcastReceiver指定action，使之用于接收同action的广播
         intentFilter.addAction(BROADCAST_ACTION);
-        // The receiver is registered on the base context obtained in findViewAndInit. It is paired
-        // with the unregisterReceiver call in onDestroy.
-        context.registerReceiver(broadcastReceiver, intentFilter);
+        // The receiver is registered with the app's LocalBroadcastManager, so only the popups'
+        // adapters reach it and no other app can. It is paired with the unregisterReceiver call in
+        // onDestroy.
+        LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, intentFilter);
     }
 
     //点击事件
@@ -534,7 +536,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
             case R.id.sure_tv:
                 // The checked quality labels of both rows are joined with commas, and the trailing
                 // comma is then cut. For example, checked "A" and "B" give "A,B,", which becomes
-                // "A,B". When nothing is checked, partname_pz keeps whatever it held before.
+                // "A,B". When nothing is checked, partname_pz is empty.
                 StringBuffer stringBuffer = new StringBuffer();
                 //遍历checkbox
                 int childCount = cone_ll.getChildCount();
@@ -553,6 +555,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
                         stringBuffer.append(cb.getText().toString()+",");
                     }
                 }
+                partname_pz = "";
                 if(!TextUtil.isEmpty(stringBuffer.toString())){
                     partname_pz = stringBuffer.toString().substring(0,stringBuffer.toString().lastIndexOf(","));
                 }
@@ -734,7 +737,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
             String cartype = itemName.substring(0,index);
             cartype_edt.setText(cartype);
             //部件
-            String partname = itemName.substring(index,itemName.length());
+            String partname = itemName.substring(index + 1,itemName.length());
             partname_edt.setText(partname);
 
             history_cartype_arrow.setImageDrawable(getResources().getDrawable(R.mipmap.comm_down_arrow));
@@ -762,7 +765,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
                     break;
                 }
             }
-            if(!flag){
+            if(!flag && !TextUtil.isEmpty(oe_code)){
                 SharedPreferencesUtil.setOEMHistory(oemhistory + "," + oe_code,context);
             }
         }
@@ -980,8 +983,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
 
         @Override
         public void afterTextChanged(Editable s) {
-            // This is stored untrimmed, like cartype, so a history record's leading space stays in
-            // the value sent to the search screen.
+            // This is stored untrimmed, like cartype.
             partname = partname_edt.getText().toString();
 
             if(TextUtil.isEmpty(partname)){
@@ -1320,13 +1322,14 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The crop step starts from the file prepared in initFileAndUriSuccess, read through a
-        // content Uri. Any exception is swallowed, and nothing else happens.
-        if (TAKE_PICKTURE == requestCode) {
+        // content Uri. Any exception is swallowed, and nothing else happens. A cancelled camera or
+        // crop does nothing.
+        if (TAKE_PICKTURE == requestCode && resultCode == Activity.RESULT_OK) {
             try {
                 startPhotoZoom(FileUtil.getContentUriFromFile(mActivity, mImageFile));
             } catch (Exception e) {
             }
-        } else if (CLIP_PICTURE == requestCode) {
+        } else if (CLIP_PICTURE == requestCode && resultCode == Activity.RESULT_OK) {
             // 剪切完成后解析图片并上传识别
             try {
                 // The uncropped original is deleted once the crop result arrives. Only the crop
@@ -1496,7 +1499,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
                     DialogUtil.setNoBtnLittleDialogDismiss(dialogManager);
                 }
             }
-        }, null);
+        }, DialogUtil.getRequestErrorListener(processDialog, dialogManager));
     }
 
     //获取配件类型
@@ -1524,7 +1527,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
                     DialogUtil.setNoBtnLittleDialogDismiss(dialogManager);
                 }
             }
-        }, null);
+        }, DialogUtil.getRequestErrorListener(processDialog, dialogManager));
     }
 
     //获取部件品牌列表
@@ -1551,7 +1554,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
                     DialogUtil.setNoBtnLittleDialogDismiss(dialogManager);
                 }
             }
-        }, null);
+        }, DialogUtil.getRequestErrorListener(processDialog, dialogManager));
     }
 
     //获取VIN码解析信息
@@ -1583,7 +1586,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
                     DialogUtil.setNoBtnLittleDialogDismiss(dialogManager);
                 }
             }
-        }, null);
+        }, DialogUtil.getRequestErrorListener(processDialog, dialogManager));
     }
 
     //OCR解析识别码
@@ -1619,7 +1622,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
                     DialogUtil.setNoBtnLittleDialogDismiss(dialogManager);
                 }
             }
-        }, null);
+        }, DialogUtil.getRequestErrorListener(processDialog, dialogManager));
     }
 
     //商品搜索
@@ -1651,7 +1654,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
                         DialogUtil.setNoBtnLittleDialogDismiss(dialogManager);
                     }
                 }
-            }, null);
+            }, DialogUtil.getRequestErrorListener(processDialog, dialogManager));
     }
 
     //PopupWindow显示-车型选择+汽车选择
@@ -1802,7 +1805,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This unregisters the receiver registered in registerBroadcast on the same context.
-        context.unregisterReceiver(broadcastReceiver);
+        // This unregisters the receiver registered in registerBroadcast.
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
     }
 }

@@ -209,6 +209,8 @@ public class HomepageFragment extends Fragment {
                                 != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
+                        // context is not an activity, so the call screen needs a task of its own.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
 
@@ -277,8 +279,12 @@ public class HomepageFragment extends Fragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             // Runs on every finished load, so toLogin and hideFooter run again after each
-            // navigation inside this view.
+            // navigation inside this view. A page of another site gets neither: the login data
+            // goes only to the app's own server.
             super.onPageFinished(view, url);
+            if (!Uri.parse(Constants.SERVER_URL).getAuthority().equals(Uri.parse(url).getAuthority())) {
+                return;
+            }
             // Each value sits inside double quotes in the script, which is why it is escaped. An
             // unescaped quote in member_name would end the string early.
             String authtoken = jsEscape(SharedPreferencesUtil.getResult_AuthToken(context));

@@ -271,7 +271,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 						MemberchatListEntity obj = (MemberchatListEntity) dft.GetResponseObject(object, MemberchatListEntity.class);
 						updateUI(obj);
 					}
-			}, null);
+			}, DialogUtil.getRequestErrorListener(processDialog, dialogManager));
 		}
 	}
 	
@@ -284,8 +284,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         	return;
         }
         List<MemberchatChatClass> chatclasses = obj.body.chatmsg_all.chatclass;
-        // Returns without touching visibility, so whatever was shown before stays on screen.
+        // With no chat classes there is nothing to list, so the no-data view is shown.
         if(chatclasses == null ||chatclasses.size() <= 0){
+        	setNodataView();
         	return;
         }
         for(int i = 0;i<chatclasses.size();i++){
@@ -297,10 +298,10 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         	topicsList.add(te);
         }
         List<MemberchatChatMember> chatmembers = obj.body.chatmsg_all.chatmember;
-        // With no chat members this returns before any adapter is set, so the goods groups filled
-        // above are not displayed either.
+        // With no chat members the member lists stay empty, and the goods groups filled above are
+        // still displayed.
         if(chatmembers == null ||chatmembers.size() <= 0){
-        	return;
+        	chatmembers = new ArrayList<MemberchatChatMember>();
         }
         for(int i = 0;i<chatmembers.size();i++){
         	TopicEntity te = new TopicEntity();
@@ -342,10 +343,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 					tie.setPrice(topic.goods != null ? topic.goods.goods_price : "");
 					List<MemberchatMsg> msglist = obj.body.chatmsg_all.Msg;
 					List<MemberchatMsg> m_msgs = new ArrayList<MemberchatMsg>();
-					// An empty Msg list ends the whole update at the first matching topic, leaving
-					// the lists partly filled.
+					// A topic without messages is still listed, with no preview.
 					if(msglist == null || msglist.size() <= 0){
-			        	return;
+			        	msglist = new ArrayList<MemberchatMsg>();
 			        }
 					for(int k = 0;k < msglist.size();k++){
 						MemberchatMsg msg = msglist.get(k);
@@ -402,7 +402,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 					List<MemberchatMsg> memberMsgList = obj.body.chatmsg_all.Msg;
 					List<MemberchatMsg> member_msgs = new ArrayList<MemberchatMsg>();
 					if(memberMsgList == null || memberMsgList.size() <= 0){
-			        	return;
+			        	memberMsgList = new ArrayList<MemberchatMsg>();
 			        }
 					for(int k = 0;k < memberMsgList.size();k++){
 						MemberchatMsg msg = memberMsgList.get(k);
@@ -446,10 +446,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         	 te.setPrice(topic.goods != null ? topic.goods.goods_price : "");
         	 List<MemberchatMsg> privatemsg = obj.body.chatmsg_all.Msg;
         	 List<MemberchatMsg> p_msgs = new ArrayList<MemberchatMsg>();
-        	 // The same empty-Msg rule applies here, so the flat list is never shown without
-        	 // messages.
+        	 // The same empty-Msg rule applies here: the topic is listed with no messages.
         	 if(privatemsg == null || privatemsg.size() <= 0){
-        		 return;
+        		 privatemsg = new ArrayList<MemberchatMsg>();
         	 }
  			for(int j = 0;j < privatemsg.size();j++){
  				MemberchatMsg msg = privatemsg.get(j);
@@ -485,9 +484,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         	// In member grouping, msgList still holds the per-class messages built in the goods
         	// loop above.
         	if(searchBy == Constants.SEARCHTYPE_MEMBER){
-        		// With no member groups this returns, and the expandable list stays visible with
-        		// its earlier adapter.
+        		// With no member groups there is nothing to list, so the no-data view is shown.
         		if(memberTopicsList == null || memberTopicsList.size() <= 0){
+		        	setNodataView();
 		        	return;
 		        }
 	        	adapter = new MemberchatForGoodsAdapter(mActivity,context,memberTopicsList,memberTopicItemsList,msgList);

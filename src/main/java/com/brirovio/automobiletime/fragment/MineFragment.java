@@ -205,6 +205,8 @@ public class MineFragment extends Fragment {
                             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                 return;
                             }
+                            // context is not an activity, so the call screen needs a task of its own.
+                            callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(callIntent);
                         }
 

@@ -3,7 +3,10 @@ package com.brirovio.automobiletime.utils;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.brirovio.automobiletime.weight.DialogManager;
+import com.brirovio.automobiletime.weight.MyProcessDialog;
 
 /**
  * 对话框工具
@@ -21,5 +24,18 @@ public class DialogUtil {
                 dialogManager.dismiss();
             }
         }, LITTLE_DIALOG_SHOW_TIME);
+    }
+
+    //请求失败（无网络、超时、服务器出错）：关闭加载框并提示
+    public static Response.ErrorListener getRequestErrorListener(final MyProcessDialog processDialog,
+            final DialogManager dialogManager) {
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                processDialog.dismiss();
+                dialogManager.initNoBtnLittleDialog("网络接口有误！");
+                setNoBtnLittleDialogDismiss(dialogManager);
+            }
+        };
     }
 }
