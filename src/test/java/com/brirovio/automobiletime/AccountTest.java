@@ -59,6 +59,7 @@ public class AccountTest {
         click(login, R.id.login_btn);
         assertEquals("输入内容不完整!", littleDialogText());
         type(login, R.id.password_edt, "654321");
+        AppTestSupport.failsWhileServerDown(() -> click(login, R.id.login_btn));
         click(login, R.id.login_btn);
         waitUntil(() -> "手机号或密码错误".equals(littleDialogText()));
         type(login, R.id.password_edt, "123456");
@@ -82,6 +83,7 @@ public class AccountTest {
         btn.performClick();
         assertEquals("请输入正确的电话号码!", littleDialogText());
         type(reg, R.id.username_edt, "13600040001");
+        AppTestSupport.failsWhileServerDown(btn::performClick);
         btn.performClick();
         waitUntil(() -> littleDialogText().startsWith(CODE));
         assertTrue(littleDialogText().matches(CODE + "\\d{6}"));
@@ -121,6 +123,7 @@ public class AccountTest {
             assertEquals(row[3], littleDialogText());
         }
         click(reg, R.id.isagree_img); // the tick box itself ticks the agreement
+        AppTestSupport.failsWhileServerDown(() -> click(reg, R.id.toregister_btn));
         click(reg, R.id.toregister_btn);
         waitUntil(() -> "该手机号已注册".equals(littleDialogText()));
     }
@@ -144,6 +147,8 @@ public class AccountTest {
         ListView list = apply.findViewById(R.id.storeclass_lv);
         waitUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals("修理厂", list.getAdapter().getItem(1));
+        AppTestSupport.failsWhileServerDown(() -> Robolectric.buildActivity(ApplyBusinessTypeChooseActivity.class).setup());
+        AppTestSupport.failsWhileServerDown(() -> list.performItemClick(null, 1, 1));
         list.performItemClick(null, 1, 1);
         waitUntil(apply::isFinishing);
         assertFalse(SharedPreferencesUtil.getStoreId(app).isEmpty());

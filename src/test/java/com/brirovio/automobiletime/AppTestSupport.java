@@ -1,6 +1,5 @@
 package com.brirovio.automobiletime;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,12 +54,10 @@ final class AppTestSupport {
         System.setProperty("automobiletime.down", "true");
         try {
             step.run();
-            waitUntil(() -> "网络接口有误！".equals(littleDialogText()));
+            waitUntil(() -> "网络接口有误！".equals(littleDialogText()) && ShadowDialog.getShownDialogs().stream()
+                    .noneMatch(dialog -> dialog instanceof MyProcessDialog && dialog.isShowing()));
         } finally {
             System.clearProperty("automobiletime.down");
-        }
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog instanceof MyProcessDialog && dialog.isShowing());
         }
     }
 }

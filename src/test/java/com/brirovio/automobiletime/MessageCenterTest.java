@@ -3,10 +3,12 @@ package com.brirovio.automobiletime;
 import static com.brirovio.automobiletime.AppTestSupport.littleDialogText;
 import static com.brirovio.automobiletime.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.brirovio.automobiletime.activities.HomeFragmentActivity;
 import com.brirovio.automobiletime.activities.LoginActivity;
 import com.brirovio.automobiletime.activities.MemberchatActivity;
+import com.brirovio.automobiletime.chatroom.MainChatRoom;
 import com.brirovio.automobiletime.chatsocket.AppSocket;
 import com.brirovio.automobiletime.entity.MemberchatMsg;
 import com.brirovio.automobiletime.stub.StubServer;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -106,6 +110,7 @@ public class MessageCenterTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals("2 1 1", intent.getIntExtra("t_id", 0) + " " + intent.getIntExtra("topic_id", 0) + " "
                 + intent.getStringExtra("document_id"));
+        AppTestSupport.failsWhileServerDown(() -> Robolectric.buildActivity(MemberchatActivity.class, intent).setup());
         ActivityController<MemberchatActivity> chat = Robolectric.buildActivity(MemberchatActivity.class, intent).setup();
         MemberchatActivity a = chat.get();
         waitUntil(() -> updates.get() == 2);   // the app's user is registered on the node
@@ -123,6 +128,7 @@ public class MessageCenterTest {
 
         EditText input = a.findViewById(R.id.et_content);
         input.setText("好的，拍两件");
+        AppTestSupport.failsWhileServerDown(() -> a.findViewById(R.id.img_send).performClick());
         a.findViewById(R.id.img_send).performClick();
         waitUntil(() -> got.size() == 1);
         JSONObject sent = got.get(0).getJSONObject(got.get(0).keys().next());
@@ -140,6 +146,8 @@ public class MessageCenterTest {
         Socket socket = AppSocket.getInstance().getSocket();
         chat.pause().stop().destroy();
         waitUntil(() -> !socket.connected() && !AppSocket.hasInstance());
+        assertEquals(0, MainChatRoom.getInstance().countObservers());   // nothing keeps the closed chat
+        assertFalse(((Handler) field(a, "handler")).hasCallbacks((Runnable) field(a, "runnable")));
         store.disconnect();
         assertEquals(1, got.size());
 
@@ -196,6 +204,12 @@ public class MessageCenterTest {
         RecyclerView.ViewHolder holder = a.createViewHolder(rv, a.getItemViewType(i));
         a.bindViewHolder(holder, i);
         return a.getItemViewType(i) + ":" + text(holder.itemView, R.id.memberchat_content_tv);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private static String text(View v, int id) {

@@ -114,7 +114,7 @@ public class ApplyBusinessTypeChooseActivity extends BaseActivity implements
 									.setNoBtnLittleDialogDismiss(dialogManager);
 						}
 					}
-				}, null);
+				}, DialogUtil.getRequestErrorListener(processDialog, dialogManager));
 	}
 
 	// 申请成为所选类型的商户
@@ -136,7 +136,7 @@ public class ApplyBusinessTypeChooseActivity extends BaseActivity implements
 									.setNoBtnLittleDialogDismiss(dialogManager);
 							return;
 						}
-						if (Integer.valueOf(entity.code) == Constants.SUCCESS) {
+						if (Integer.valueOf(entity.code) == Constants.SUCCESS && entity.body != null) {
 							SharedPreferencesUtil.setStoreId(
 									entity.body.store_id, context);
 							SharedPreferencesUtil.setMemberType(
@@ -154,7 +154,7 @@ public class ApplyBusinessTypeChooseActivity extends BaseActivity implements
 									.setNoBtnLittleDialogDismiss(dialogManager);
 						}
 					}
-				}, null);
+				}, DialogUtil.getRequestErrorListener(processDialog, dialogManager));
 	}
 
 }

@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements
 						}
 						String code = entity.code;
 						String message = entity.message;
-						if (Integer.valueOf(code) == Constants.SUCCESS) {
+						if (Integer.valueOf(code) == Constants.SUCCESS && entity.body != null) {
 							// 保存登录信息
 							SharedPreferencesUtil.setResult_AuthToken(
 									entity.body.getKey(), context);
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements
 									.setNoBtnLittleDialogDismiss(dialogManager);
 						}
 					}
-				}, null);
+				}, DialogUtil.getRequestErrorListener(processDialog, dialogManager));
 	}
 
 }

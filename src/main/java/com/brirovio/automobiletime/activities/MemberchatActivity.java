@@ -157,7 +157,8 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        // This starts the 5-second task below, which reschedules itself on every run.
+        // This starts the 5-second task below, which reschedules itself on every run until
+        // onDestroy removes it.
         handler.postDelayed(runnable, 5000);
 
 
@@ -257,7 +258,7 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
                         // failure code.
                         nodeinfo = dft.GetResponseObject(response, MemberchatNodeInfoEntity.class);
                         // 聊天基本信息
-                        if (null != nodeinfo && Integer.valueOf(nodeinfo.code) == Constants.SUCCESS) {
+                        if (null != nodeinfo && Integer.valueOf(nodeinfo.code) == Constants.SUCCESS && null != nodeinfo.body) {
                             // 返回的商品信息
                             String goods_name = nodeinfo.body.chat_goods.goods_name;
                             goods_name_tv.setText(TextUtil.isEmpty(goods_name) ? "" : goods_name);
@@ -268,7 +269,7 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
                             String member_name_desc = nodeinfo.body.user_info.member_name_desc;
                             setTitle(TextUtil.isEmpty(member_name_desc) ? "" : member_name_desc);
                             String member_name = nodeinfo.body.user_info.member_name;
-                            t_name = TextUtil.isEmpty(member_name_desc) ? "" : member_name;
+                            t_name = TextUtil.isEmpty(member_name) ? "" : member_name;
                             // 用户头像
                             t_avatar = nodeinfo.body.member_info.member_avatar;
                             f_avatar = nodeinfo.body.user_info.member_avatar;
@@ -283,7 +284,7 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
                         }
                     }
 
-                }, null);
+                }, DialogUtil.getRequestErrorListener(processDialog, dialogManager));
 
     }
 
@@ -431,15 +432,15 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
                         processDialog.dismiss();
                         msgEntity = dft.GetResponseObject(response, MemberchatSendMsgEntity.class);
                         // 消息发送成功
-                        if (Integer.valueOf(msgEntity.code) == Constants.SUCCESS) {
+                        if (null != msgEntity && Integer.valueOf(msgEntity.code) == Constants.SUCCESS) {
                             sendsocketmsg();
                         } else {
-                            dialogManager.initNoBtnLittleDialog(msgEntity.message);
+                            dialogManager.initNoBtnLittleDialog(null != msgEntity ? msgEntity.message : "网络接口有误！");
                             DialogUtil.setNoBtnLittleDialogDismiss(dialogManager);
                         }
                     }
 
-                }, null);
+                }, DialogUtil.getRequestErrorListener(processDialog, dialogManager));
 
     }
 
@@ -469,11 +470,13 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
                             // Messages from this path are always added as type 0, whatever their
                             // sender.
                             mMsgs.add(new Msg(newMessage.getMessage(), 0, df.format(new Date()), t_avatar, f_avatar));
+                            mAdapter.notifyDataSetChanged();
                             mRvChatList.scrollToPosition(mMsgs.size() - 1);
                             break;
                         case "get_msg":
                             ObserverModel.NewMessage message = model.getNewMessage();
                             mMsgs.add(new Msg(message.getMessage(), 0, df.format(new Date()), t_avatar, f_avatar));
+                            mAdapter.notifyDataSetChanged();
                             mRvChatList.scrollToPosition(mMsgs.size() - 1);
                             break;
                         default:
@@ -526,7 +529,12 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Disconnects only when AppSocket already has an instance.
+        handler.removeCallbacks(runnable);
+        // The chat room no longer notifies this screen.
+        if (MainChatRoom.getInstance() != null) {
+            MainChatRoom.getInstance().deleteObserver(this);
+        }
+        // Disconnects only when AppSocket already has an instance; that also removes its listeners.
         if (AppSocket.hasInstance()) {
             AppSocket.getInstance().disConnnect();
         }
@@ -564,12 +572,12 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
                 if (null != msgInfo && Integer.valueOf(msgInfo.code) == Constants.SUCCESS) {
 
                 } else {
-                    dialogManager.initNoBtnLittleDialog(msgInfo.message);
+                    dialogManager.initNoBtnLittleDialog(null != msgInfo ? msgInfo.message : "网络接口有误！");
                     DialogUtil.setNoBtnLittleDialogDismiss(dialogManager);
                 }
             }
 
-        }, null);
+        }, DialogUtil.getRequestErrorListener(processDialog, dialogManager));
 
     }
 
@@ -593,12 +601,12 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
                 if (null != msgInfo && Integer.valueOf(msgInfo.code) == Constants.SUCCESS) {
 
                 } else {
-                    dialogManager.initNoBtnLittleDialog(msgInfo.message);
+                    dialogManager.initNoBtnLittleDialog(null != msgInfo ? msgInfo.message : "网络接口有误！");
                     DialogUtil.setNoBtnLittleDialogDismiss(dialogManager);
                 }
             }
 
-        }, null);
+        }, DialogUtil.getRequestErrorListener(processDialog, dialogManager));
 
     }
 
@@ -625,12 +633,12 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
                         if (null != msgInfo && Integer.valueOf(msgInfo.code) == Constants.SUCCESS) {
 
                         } else {
-                            dialogManager.initNoBtnLittleDialog(msgInfo.message);
+                            dialogManager.initNoBtnLittleDialog(null != msgInfo ? msgInfo.message : "网络接口有误！");
                             DialogUtil.setNoBtnLittleDialogDismiss(dialogManager);
                         }
                     }
 
-                }, null);
+                }, DialogUtil.getRequestErrorListener(processDialog, dialogManager));
 
     }
 

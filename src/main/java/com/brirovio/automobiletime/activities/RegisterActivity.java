@@ -48,12 +48,12 @@ public class RegisterActivity extends BaseActivity implements
 	 * Seconds left in the resend countdown. The 90 here is replaced by expiration_time from the
 	 * server before every countdown starts, and the worker thread lowers it by one each second.
 	 */
-	private int WaitOfSecond = 90;
+	private volatile int WaitOfSecond = 90;
 	/**
 	 * Keeps the countdown loop running. It is set to false only on the UI thread, once
 	 * WaitOfSecond has dropped to 0 or below.
 	 */
-	private Boolean isCountdown;// 是否执行倒计时
+	private volatile Boolean isCountdown;// 是否执行倒计时
 	private RegisterSuccessDialog successDialog;
 
 	@Override
@@ -151,8 +151,14 @@ public class RegisterActivity extends BaseActivity implements
 						processDialog.dismiss();
 						CodeEntity entity = (CodeEntity) dft.GetResponseObject(response,
 								CodeEntity.class);
+						if (entity == null) {// 网络接口有误！
+							dialogManager.initNoBtnLittleDialog("网络接口有误！");
+							DialogUtil
+									.setNoBtnLittleDialogDismiss(dialogManager);
+							return;
+						}
 						String code = entity.code;
-						String msg = entity.message.toString();
+						String msg = entity.message;
 						if (entity.body != null) {
 							// The server's verify_code is kept here only for the non-release hint
 							// below. toRegister reads the code again from the input box before
@@ -160,7 +166,7 @@ public class RegisterActivity extends BaseActivity implements
 							RegisterActivity.this.code = entity.body.verify_code;
 						}
 
-						if (Integer.valueOf(code) == Constants.SUCCESS) {
+						if (Integer.valueOf(code) == Constants.SUCCESS && entity.body != null) {
 							// The countdown length comes from the response. For example,
 							// expiration_time "60" keeps the button disabled for 60 one-second
 							// ticks before "重新发送" appears.
@@ -176,7 +182,7 @@ public class RegisterActivity extends BaseActivity implements
 							DialogUtil.setNoBtnLittleDialogDismiss(dialogManager);
 						}
 					}
-				}, null);
+				}, DialogUtil.getRequestErrorListener(processDialog, dialogManager));
 	}
 
 	private void toRegister() {
@@ -226,7 +232,7 @@ public class RegisterActivity extends BaseActivity implements
 						}
 						String code = entity.code;
 						String message = entity.message;
-						if (Integer.valueOf(code) == Constants.SUCCESS) {
+						if (Integer.valueOf(code) == Constants.SUCCESS && entity.body != null) {
 							// Token, phone, id and name are saved before the success dialog opens,
 							// so either dialog button leads on with these values already stored.
 							SharedPreferencesUtil.setResult_AuthToken(
@@ -246,7 +252,7 @@ public class RegisterActivity extends BaseActivity implements
 									.setNoBtnLittleDialogDismiss(dialogManager);
 						}
 					}
-				}, null);
+				}, DialogUtil.getRequestErrorListener(processDialog, dialogManager));
 	}
 
 	// 倒计时，结束前获取验证码按钮不可点击

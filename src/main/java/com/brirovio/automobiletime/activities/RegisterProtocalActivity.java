@@ -74,7 +74,7 @@ public class RegisterProtocalActivity extends BaseActivity implements
 		webview.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				RegisterProtocalActivity.this.setProgress(newProgress * 1000);// 设置进度条，取值范围是0~10000
+				RegisterProtocalActivity.this.setProgress(newProgress * 100);// 设置进度条，取值范围是0~10000
 			}
 		});
 		webview.setWebViewClient(new WebViewClient() {
