@@ -383,7 +383,7 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            message = (MemberchatSendMsgResultInfo) dft.GetResponseObject(jsonObjDet,
+                            message = dft.GetResponseObject(jsonObjDet,
                                     MemberchatSendMsgResultInfo.class);
                             String t_msg = message.t_msg;
                             Msg msg = new Msg();

@@ -149,7 +149,7 @@ public class RegisterActivity extends BaseActivity implements
 					@Override
 					public void onResponse(JSONObject response) {
 						processDialog.dismiss();
-						CodeEntity entity = (CodeEntity) dft.GetResponseObject(response,
+						CodeEntity entity = dft.GetResponseObject(response,
 								CodeEntity.class);
 						if (entity == null) {// 网络接口有误！
 							dialogManager.initNoBtnLittleDialog("网络接口有误！");
@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseActivity implements
 					@Override
 					public void onResponse(JSONObject response) {
 						processDialog.dismiss();
-						RegisterEntity entity = (RegisterEntity) dft.GetResponseObject(response,
+						RegisterEntity entity = dft.GetResponseObject(response,
 								RegisterEntity.class);
 						// A null entity means the response could not be turned into a
 						// RegisterEntity, so no code or body is read from it.

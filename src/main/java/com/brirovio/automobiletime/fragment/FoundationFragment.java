@@ -1371,7 +1371,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
 
                 processDialog.dismiss();
 
-                BrandListEntity brandListEntity = (BrandListEntity) dft.GetResponseObject(response, BrandListEntity.class);
+                BrandListEntity brandListEntity = dft.GetResponseObject(response, BrandListEntity.class);
 
                 // code must parse as an integer, because Integer.valueOf throws otherwise and
                 // there is no catch here.
@@ -1514,7 +1514,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
                 processDialog.dismiss();
 
                 Log.e("response",response.toString());
-                PartnameTypeEntity partnameTypeEntity = (PartnameTypeEntity) dft.GetResponseObject(response, PartnameTypeEntity.class);
+                PartnameTypeEntity partnameTypeEntity = dft.GetResponseObject(response, PartnameTypeEntity.class);
 
                 if (partnameTypeEntity != null && Integer.valueOf(partnameTypeEntity.code) == Constants.SUCCESS) {
                     showPartnameTypePopWindow(partnameTypeEntity.body);
@@ -1541,7 +1541,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
 
                 processDialog.dismiss();
 
-                PartnameBrandEntity partnameBrandEntity = (PartnameBrandEntity) dft.GetResponseObject(response, PartnameBrandEntity.class);
+                PartnameBrandEntity partnameBrandEntity = dft.GetResponseObject(response, PartnameBrandEntity.class);
 
                 if (partnameBrandEntity != null && Integer.valueOf(partnameBrandEntity.code) == Constants.SUCCESS) {
                     showPartnameBrandPopWindow(partnameBrandEntity.body);
@@ -1568,7 +1568,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
 
                 processDialog.dismiss();
 
-                BodyStringEntity bodyStringEntity = (BodyStringEntity) dft.GetResponseObject(response, BodyStringEntity.class);
+                BodyStringEntity bodyStringEntity = dft.GetResponseObject(response, BodyStringEntity.class);
 
                 if (bodyStringEntity != null && Integer.valueOf(bodyStringEntity.code) == Constants.SUCCESS) {
                     // The VIN lookup result becomes the car type. setText fires cartypewatcher,
@@ -1600,7 +1600,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
 
                 processDialog.dismiss();
 
-                BodyStringEntity bodyStringEntity = (BodyStringEntity) dft.GetResponseObject(response, BodyStringEntity.class);
+                BodyStringEntity bodyStringEntity = dft.GetResponseObject(response, BodyStringEntity.class);
 
                 if (bodyStringEntity != null && Integer.valueOf(bodyStringEntity.code) == Constants.SUCCESS) {
                     if(ocrType == Constants.OCRTYPE_OECODE){
@@ -1638,7 +1638,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
 
                     processDialog.dismiss();
 
-                    BaseModel model = (BaseModel) dft.GetResponseObject(response, BaseModel.class);
+                    BaseModel model = dft.GetResponseObject(response, BaseModel.class);
 
                     if (model != null && Integer.valueOf(model.code) == Constants.SUCCESS) {
                         intent = new Intent(context,HomeFragmentActivity.class);

@@ -268,7 +268,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 						// The dialog is closed before parsing, so it also goes away when the
 						// response cannot be used.
 						processDialog.dismiss();
-						MemberchatListEntity obj = (MemberchatListEntity) dft.GetResponseObject(object, MemberchatListEntity.class);
+						MemberchatListEntity obj = dft.GetResponseObject(object, MemberchatListEntity.class);
 						updateUI(obj);
 					}
 			}, DialogUtil.getRequestErrorListener(processDialog, dialogManager));
