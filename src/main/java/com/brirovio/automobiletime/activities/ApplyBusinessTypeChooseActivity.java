@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.brirovio.automobiletime.R;
 import com.brirovio.automobiletime.constant.Constants;
@@ -84,7 +85,7 @@ public class ApplyBusinessTypeChooseActivity extends BaseActivity implements
 	private void getStoreClass() {
 		processDialog = new MyProcessDialog(this, "加载中...");
 		processDialog.show();
-		dft.getStoreClass(authToken, "android", Constants.GETSTORECLASS_URL, 1,
+		dft.getStoreClass(authToken, "android", Constants.GETSTORECLASS_URL, Request.Method.POST,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -122,7 +123,7 @@ public class ApplyBusinessTypeChooseActivity extends BaseActivity implements
 		processDialog = new MyProcessDialog(this, "申请中...");
 		processDialog.show();
 		dft.applyBusiness(authToken, sc_id, "android",
-				Constants.APPLYBUSINESS_URL, 1,
+				Constants.APPLYBUSINESS_URL, Request.Method.POST,
 				new Response.Listener<JSONObject>() {
 
 					@Override

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.brirovio.automobiletime.R;
 import com.brirovio.automobiletime.constant.Constants;
@@ -108,7 +109,7 @@ public class FoundationSearchActivity extends BaseActivity implements
 		processDialog.show();
 		dft.goodsSearch(keyword, oemcode, toInt(partname_id),
 				toInt(partname_pp_id), partname_pz, 0, 0, 0, 0, 0, 0, 0, 0,
-				key, "", "android", Constants.GOODSSEARCH_URL, 1,
+				key, "", "android", Constants.GOODSSEARCH_URL, Request.Method.POST,
 				new Response.Listener<JSONObject>() {
 
 					@Override

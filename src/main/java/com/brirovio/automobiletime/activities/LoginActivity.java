@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.brirovio.automobiletime.R;
 import com.brirovio.automobiletime.constant.Constants;
@@ -89,7 +90,7 @@ public class LoginActivity extends BaseActivity implements
 	private void toLoginService() {
 		processDialog = new MyProcessDialog(this, "登录中...");
 		processDialog.show();
-		dft.login(username, password, "android", Constants.LOGIN_URL, 1,
+		dft.login(username, password, "android", Constants.LOGIN_URL, Request.Method.POST,
 				new Response.Listener<JSONObject>() {
 
 					@Override

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.brirovio.automobiletime.R;
 import com.brirovio.automobiletime.adapter.MemberchatAdapter;
@@ -247,7 +248,7 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
         // document_id must be a decimal integer string; Integer.valueOf throws on a missing extra
         // or non-numeric text.
         dft.getChatMsgInfo(authToken, t_id, type, Integer.valueOf(document_id), topic_id, "android",
-                Constants.GETNODEINFO_URL, 1, new Response.Listener<JSONObject>() {
+                Constants.GETNODEINFO_URL, Request.Method.POST, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -425,7 +426,7 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
         // The message is first stored over HTTP. Only a SUCCESS reply leads to sendsocketmsg,
         // which then broadcasts the server-returned body over the socket.
         dft.sendMsg(authToken, t_id, t_msg, topic_id, Integer.valueOf(document_id), type, "android",
-                Constants.SENDMSG_URL, 1, new Response.Listener<JSONObject>() {
+                Constants.SENDMSG_URL, Request.Method.POST, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -563,7 +564,7 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
         }
         processDialog = new MyProcessDialog(this, "加载中...");
         processDialog.show();
-        dft.getTopicMsg(authToken, t_id, topic_id, "android", Constants.GETTOPICMSG_URL, 1, new Response.Listener<JSONObject>() {
+        dft.getTopicMsg(authToken, t_id, topic_id, "android", Constants.GETTOPICMSG_URL, Request.Method.POST, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -592,7 +593,7 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
         }
         processDialog = new MyProcessDialog(this, "加载中...");
         processDialog.show();
-        dft.getMsgNoReadCount(authToken, "android", Constants.GETMSGCOUNT_URL, 1, new Response.Listener<JSONObject>() {
+        dft.getMsgNoReadCount(authToken, "android", Constants.GETMSGCOUNT_URL, Request.Method.POST, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -623,7 +624,7 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
         processDialog.show();
         // time keeps the last requested log range, here the TIMETYPE_BEFORESEVEN range.
         time = Constants.TIMETYPE_BEFORESEVEN;
-        dft.getChatLog(authToken, t_id, time, "android", Constants.GETCHATLOG_URL, 1,
+        dft.getChatLog(authToken, t_id, time, "android", Constants.GETCHATLOG_URL, Request.Method.POST,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

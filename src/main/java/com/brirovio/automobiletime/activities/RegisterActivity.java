@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.brirovio.automobiletime.R;
 import com.brirovio.automobiletime.constant.Constants;
@@ -143,7 +144,7 @@ public class RegisterActivity extends BaseActivity implements
 		processDialog.show();
 		dft.getCodeForRegister(username,
 				Constants.GETCODE_URL,
-				1,
+				Request.Method.POST,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -215,7 +216,7 @@ public class RegisterActivity extends BaseActivity implements
 		processDialog.show();
 		// Arguments go in the order password, phone, code, then the platform tag "android".
 		dft.doRegister(password, username, code,"android",
-				Constants.REGISTER_URL, 1, new Response.Listener<JSONObject>() {
+				Constants.REGISTER_URL, Request.Method.POST, new Response.Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(JSONObject response) {

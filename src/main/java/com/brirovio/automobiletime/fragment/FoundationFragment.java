@@ -36,6 +36,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.brirovio.automobiletime.R;
 import com.brirovio.automobiletime.activities.FoundationSearchActivity;
@@ -1365,7 +1366,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
 
         // searchCartype decides what the response fills. 0 opens a new brand popup, 1 lists models
         // of automake inside the current popup, and 2 lists years for automake plus model.
-        dft.getBrandList(automake,model,year,"android", Constants.GETBRANDLIST_URL, 1, new Response.Listener<JSONObject>() {
+        dft.getBrandList(automake,model,year,"android", Constants.GETBRANDLIST_URL, Request.Method.POST, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -1507,7 +1508,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
         processDialog = new MyProcessDialog(mActivity, "查询中...");
         processDialog.show();
 
-        dft.getPartnameTypeList("android", Constants.GETPARTNAMETYPELIST_URL, 1, new Response.Listener<JSONObject>() {
+        dft.getPartnameTypeList("android", Constants.GETPARTNAMETYPELIST_URL, Request.Method.POST, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -1535,7 +1536,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
         processDialog = new MyProcessDialog(mActivity, "查询中...");
         processDialog.show();
 
-        dft.getPartnameBrandList("android", Constants.GETPARTNAMEBRANDLIST_URL, 1, new Response.Listener<JSONObject>() {
+        dft.getPartnameBrandList("android", Constants.GETPARTNAMEBRANDLIST_URL, Request.Method.POST, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -1562,7 +1563,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
         processDialog = new MyProcessDialog(mActivity, "查询中...");
         processDialog.show();
 
-        dft.getVinCodeInfo(vincode,"android", Constants.GETVINCODEINFO_URL, 1, new Response.Listener<JSONObject>() {
+        dft.getVinCodeInfo(vincode,"android", Constants.GETVINCODEINFO_URL, Request.Method.POST, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -1594,7 +1595,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
         processDialog = new MyProcessDialog(mActivity, "识别中...");
         processDialog.show();
 
-        dft.getOcr(imageBinary,ocrType,"android", Constants.GETORC_URL, 1, new Response.Listener<JSONObject>() {
+        dft.getOcr(imageBinary,ocrType,"android", Constants.GETORC_URL, Request.Method.POST, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -1632,7 +1633,7 @@ public class FoundationFragment extends Fragment implements View.OnClickListener
 
         dft.goodsSearch(keyword,oem_num,gc_id,b_id,sourcetype_id,price_from,price_to,
             gift,type,area_id,groupbuy,xianshi,virtual,key,order,
-            "android", Constants.GOODSSEARCH_URL, 1, new Response.Listener<JSONObject>() {
+            "android", Constants.GOODSSEARCH_URL, Request.Method.POST, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.brirovio.automobiletime.R;
 import com.brirovio.automobiletime.activities.HomeFragmentActivity;
@@ -261,7 +262,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 		} else {
 			processDialog = new MyProcessDialog(mActivity, "加载中...");
     		processDialog.show();
-			dft.getChatMsgList(AuthToken,searchType,"android",Constants.GETMSGLIST_URL, 1, new Response.Listener<JSONObject>() {
+			dft.getChatMsgList(AuthToken,searchType,"android",Constants.GETMSGLIST_URL, Request.Method.POST, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject object) {
 						
