@@ -181,9 +181,9 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
                 msg.setT_avatar(t_avatar);
                 msg.setF_avatar(f_avatar);
                 if (chatMsg.f_id.equals(SharedPreferencesUtil.getUserId(context))) {
-                    msg.setType(1);
+                    msg.setType(Msg.TYPE_MINE);
                 } else {
-                    msg.setType(0);
+                    msg.setType(Msg.TYPE_THEIRS);
                 }
                 mMsgs.add(msg);
             }
@@ -394,9 +394,9 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
                                 // messages get type 1 and everyone else's get type 0, the same
                                 // rule setInitMsg uses for history.
                                 if (message.f_id.equals(SharedPreferencesUtil.getUserId(context))) {
-                                    msg = new Msg(t_msg, 1, df.format(new Date()), t_avatar, f_avatar);//成员
+                                    msg = new Msg(t_msg, Msg.TYPE_MINE, df.format(new Date()), t_avatar, f_avatar);//成员
                                 } else {
-                                    msg = new Msg(t_msg, 0, df.format(new Date()), t_avatar, f_avatar);//用户
+                                    msg = new Msg(t_msg, Msg.TYPE_THEIRS, df.format(new Date()), t_avatar, f_avatar);//用户
                                 }
                                 mAdapter.addItem(msg);
                                 mAdapter.notifyDataSetChanged();
@@ -459,24 +459,20 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
                         // "update_user" and "login" only refresh the online user count. They never
                         // touch the message list.
                         case "update_user":
-                            final ObserverModel.Login login = model.getLogin();
-                            userNum = login.getNumUsers();
+                            userNum = model.getLogin().getNumUsers();
                             break;
                         case "login":
-                            final ObserverModel.Login model2 = model.getLogin();
-                            userNum = model2.getNumUsers();
+                            userNum = model.getLogin().getNumUsers();
                             break;
                         case "send_msg":
-                            final ObserverModel.NewMessage newMessage = model.getNewMessage();
                             // Messages from this path are always added as type 0, whatever their
                             // sender.
-                            mMsgs.add(new Msg(newMessage.getMessage(), 0, df.format(new Date()), t_avatar, f_avatar));
+                            mMsgs.add(new Msg(model.getNewMessage().getMessage(), Msg.TYPE_THEIRS, df.format(new Date()), t_avatar, f_avatar));
                             mAdapter.notifyDataSetChanged();
                             mRvChatList.scrollToPosition(mMsgs.size() - 1);
                             break;
                         case "get_msg":
-                            ObserverModel.NewMessage message = model.getNewMessage();
-                            mMsgs.add(new Msg(message.getMessage(), 0, df.format(new Date()), t_avatar, f_avatar));
+                            mMsgs.add(new Msg(model.getNewMessage().getMessage(), Msg.TYPE_THEIRS, df.format(new Date()), t_avatar, f_avatar));
                             mAdapter.notifyDataSetChanged();
                             mRvChatList.scrollToPosition(mMsgs.size() - 1);
                             break;
@@ -521,7 +517,7 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
         }
         AppSocket.getInstance().sendMessage(jsonObj);
         // 添加进消息列表
-        mMsgs.add(new Msg(t_msg, 1, df.format(new Date()), t_avatar, f_avatar));
+        mMsgs.add(new Msg(t_msg, Msg.TYPE_MINE, df.format(new Date()), t_avatar, f_avatar));
         mRvChatList.scrollToPosition(mMsgs.size() - 1);
         mEtContent.setText("");
         mAdapter.notifyDataSetChanged();
@@ -546,7 +542,7 @@ public class MemberchatActivity extends BaseActivity implements View.OnClickList
     Runnable runnable = new Runnable() {
 
         public void run() {
-            addMsg(new Msg("来数据了！", 0, df.format(new Date()), t_avatar, f_avatar));
+            addMsg(new Msg("来数据了！", Msg.TYPE_THEIRS, df.format(new Date()), t_avatar, f_avatar));
             handler.postDelayed(this, 5000);
         }
     };

@@ -16,14 +16,11 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * The chat message list. Type 1 rows are my own messages (right side), type 0 rows are the other
- * party's (left side). The list is the caller's own list, so addItem and the caller's adds
- * both show after notifyDataSetChanged.
+ * The chat message list. Msg.TYPE_MINE rows are my own messages (right side), Msg.TYPE_THEIRS
+ * rows are the other party's (left side). The list is the caller's own list, so addItem and the
+ * caller's adds both show after notifyDataSetChanged.
  */
 public class MemberchatAdapter extends RecyclerView.Adapter<MemberchatAdapter.ViewHolder> {
-
-    private static final int TYPE_MINE = 1;
-    private static final int TYPE_THEIRS = 0;
 
     private Context context;
     private List<Msg> msgs;
@@ -35,12 +32,12 @@ public class MemberchatAdapter extends RecyclerView.Adapter<MemberchatAdapter.Vi
 
     @Override
     public int getItemViewType(int position) {
-        return msgs.get(position).getType() == TYPE_MINE ? TYPE_MINE : TYPE_THEIRS;
+        return msgs.get(position).getType() == Msg.TYPE_MINE ? Msg.TYPE_MINE : Msg.TYPE_THEIRS;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layout = viewType == TYPE_MINE ? R.layout.item_memberchat_mine : R.layout.item_memberchat_theirs;
+        int layout = viewType == Msg.TYPE_MINE ? R.layout.item_memberchat_mine : R.layout.item_memberchat_theirs;
         View view = LayoutInflater.from(context).inflate(layout, parent, false);
         return new ViewHolder(view);
     }
@@ -52,7 +49,7 @@ public class MemberchatAdapter extends RecyclerView.Adapter<MemberchatAdapter.Vi
         holder.time_tv.setText(msg.getTime() == null ? "" : msg.getTime());
         // t_avatar is the logged-in member's avatar (node info member_info), f_avatar the other
         // party's (node info user_info).
-        String avatar = getItemViewType(position) == TYPE_MINE ? msg.getT_avatar() : msg.getF_avatar();
+        String avatar = getItemViewType(position) == Msg.TYPE_MINE ? msg.getT_avatar() : msg.getF_avatar();
         // Picasso throws on an empty path, so an empty url just clears the recycled image.
         if (TextUtils.isEmpty(avatar)) {
             Picasso.with(context).cancelRequest(holder.avatar_img);

@@ -1,13 +1,13 @@
 package com.brirovio.automobiletime.entity;
 
 /**
- * Chat message model. type takes TYPE_BLE (0) or TYPE_PHONE (1), but setType itself accepts any
- * int without checking.
+ * Chat message model. type takes TYPE_THEIRS (0, the other party's) or TYPE_MINE (1, my own), but
+ * setType itself accepts any int without checking.
  */
 public class Msg {
 
-    public static final int TYPE_BLE = 0;
-    public static final int TYPE_PHONE = 1;
+    public static final int TYPE_THEIRS = 0;
+    public static final int TYPE_MINE = 1;
 
     private String _id;//消息id
     private String content;//消息内容
@@ -29,7 +29,7 @@ public class Msg {
     }
 
     /**
-     * Leaves every field null and type at 0, which equals TYPE_BLE.
+     * Leaves every field null and type at 0, which equals TYPE_THEIRS.
      */
     public Msg() {
 
