@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The car brand list, grouped by first letter; also the part brand list.
- * Each letter group is one header row followed by its items; groups without items have no
- * header. Tapping an item broadcasts type (the constructor's type), name and id.
+ * The car brand list, grouped by first letter; also the part brand and part type lists.
+ * Each group is one header row followed by its items; groups without items have no header.
+ * Tapping an item broadcasts type (the constructor's type), name, id and parent_id.
  */
 public class FoundationCarTypeAdapter extends BaseAdapter {
 
@@ -117,6 +117,7 @@ public class FoundationCarTypeAdapter extends BaseAdapter {
                 intent.putExtra("type", String.valueOf(type));
                 intent.putExtra("name", item.gc_name);
                 intent.putExtra("id", item.gc_id);
+                intent.putExtra("parent_id", item.parent_id);
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
             }
         });
